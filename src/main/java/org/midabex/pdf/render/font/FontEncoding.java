@@ -3,8 +3,8 @@ package org.midabex.pdf.render.font;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import org.midabex.pdf.parser.PdfContext;
-import org.midabex.pdf.objects.PdfName;
+import org.pdfreader.core.io.PdfContext;
+import org.pdfreader.core.objects.PdfName;
 
 /**
  * An encoding mapper for a font dictionary.  This can be queried to get
