@@ -2,7 +2,7 @@ package org.altetix.table;
 
 import java.util.Hashtable;
 
-import org.reader.core.util.DebugLog;
+import org.pdfreader.core.io.DebugLog;
 
 // Maps glyph indices to their offsets
 public class LocaTable extends SfntTable{
