@@ -78,6 +78,25 @@ public class RasterTransform {
         
         return flippedPixels;
     }
+    /**
+     * Pixels are packed four bits each, high nibble first, with each row padded to whole bytes.
+     */
+    private static byte[] transposeNibbles(int oldWidth, int oldHeight, byte[]abBuffer) {
+        int baseLine = (oldWidth+1)/2;
+        int newBaseLine = (oldHeight+1)/2;
+        
+        byte[] flippedPixels = new byte[newBaseLine*oldWidth];
+        
+        for(int x=0; x < oldHeight; x++) {
+            for(int y=0; y < oldWidth; y++) {
+                int b = abBuffer[(oldHeight-1-x)*baseLine+(y>>1)];
+                int nibble = ((y&1) == 0) ? (b>>4)&0x0f : b&0x0f;
+                flippedPixels[y*newBaseLine+(x>>1)] |= ((x&1) == 0) ? nibble<<4 : nibble;
+            }
+        }
+        
+        return flippedPixels;
+    }
     private static byte[]transposePixels(int oldWidth, int oldHeight, int oldBaseLine, byte[]abBuffer) {
         
         // The bytes per pixel are recomputed from the buffer length and override the argument, so
@@ -132,7 +151,7 @@ public class RasterTransform {
             }
             return transposePixels(width, height, imageType, buffer);
         } else if(channels == 4) {
-            
+            return transposeNibbles(width, height, buffer);
         } else if(channels == 1) {
             return transposeBits(width, height, buffer, width, height);
         }
