@@ -3,8 +3,8 @@ package org.pelveno.font;
 import java.util.Hashtable;
 import java.util.Map;
 
-import org.pelveno.core.util.PdfContext;
-import org.pelveno.core.util.DebugLog;
+import org.pdfreader.core.io.PdfContext;
+import org.pdfreader.core.io.DebugLog;
 import org.pelveno.core.graphics.font.output.FontOutput;
 import org.pelveno.core.graphics.font.output.FontOutputStream;
 import org.pelveno.core.graphics.PdfRectangle;

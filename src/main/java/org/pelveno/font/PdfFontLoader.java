@@ -12,11 +12,11 @@ import java.util.Vector;
 
 import org.viewer.pdf.parser.font.glyph.FontWrapper;
 import org.viewer.pdf.parser.font.glyph.GlyphEncoding;
-import org.viewer.pdf.util.DebugLog;
+import org.pdfreader.core.io.DebugLog;
 import org.viewer.pdf.util.FontNameUtil;
-import org.viewer.pdf.util.PdfContext;
+import org.pdfreader.core.io.PdfContext;
 import org.viewer.pdf.parser.Page;
-import org.viewer.pdf.parser.PdfName;
+import org.pdfreader.core.objects.PdfName;
 import org.viewer.pdf.parser.PdfString;
 
 /**

@@ -8,9 +8,9 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
-import org.docs.core.util.PdfContext;
-import org.docs.core.util.DebugLog;
-import org.docs.core.pdf.font.output.FontOutputStream;
+import org.pdfreader.core.io.PdfContext;
+import org.pdfreader.core.io.DebugLog;
+import org.pelveno.core.graphics.font.output.FontOutputStream;
 
 public class Type1Font extends FontProgram {
 
