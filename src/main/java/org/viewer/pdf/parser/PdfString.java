@@ -14,9 +14,4 @@ public class PdfString {
 	public String getValue() {
 		return value;
 	}
-
-	@Override
-	public String toString() {
-		return value;
-	}
 }
