@@ -20,6 +20,10 @@ public class Document implements Serializable {
         this.key = key;
     }
 
+    String getKey() {
+        return key;
+    }
+
     void addPageWithFlag(Page page, boolean flag) {
         current = null;
         Iterator iter = pageSets.iterator();

@@ -1,5 +1,7 @@
 package org.fendalix.pages;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,6 +79,16 @@ public class PageLog implements Serializable {
         }
         
         return sb.toString();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        index = new HashMap(128);
+        Iterator iter = entries.iterator();
+        while (iter.hasNext()) {
+            Document doc = (Document) iter.next();
+            index.put(doc.getKey(), doc);
+        }
     }
 
     public List getEntries() {

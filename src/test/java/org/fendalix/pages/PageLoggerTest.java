@@ -42,6 +42,9 @@ public class PageLoggerTest {
         new ObjectOutputStream(bytes).writeObject(PageLogger.getLog());
         PageLog copy = (PageLog) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals(text, copy.toText());
+        // the restored log finds its Documents again by key
+        copy.select(new ItemRef("log-a"));
+        assertEquals(before + 2, copy.getEntries().size());
     }
 
     @Test
