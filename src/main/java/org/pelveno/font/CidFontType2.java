@@ -73,9 +73,12 @@ public class CidFontType2 extends BaseCidFont {
 
 		try {
 
-			// Exceptions are ignored so that the fallback check below still runs.
 			this.readFont(descriptor, "", true, null);
 		} catch (Exception e) {
+			// A program that fails to load is replaced by the fallback.
+			DebugLog.warn("[PDF] CID font " + e);
+			if (((TrueTypeGlyphMap) glyphMap).getFont() == null)
+				useFallback();
 		}
 
 		// With no descriptor, a fallback font is used in place of embedded data.

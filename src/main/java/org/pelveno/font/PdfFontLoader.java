@@ -61,7 +61,7 @@ public class PdfFontLoader extends PdfFont {
 		if (this.loaded)
 			return;
 		Object encObj = PdfDictUtil.getObject(this.baseDict, "Encoding");
-		String cmap = null;
+		String cmap = "";
 		if (encObj != null) {
 			if ((encObj instanceof PdfName)) {
 				cmap = ((PdfName) encObj).getName();
@@ -111,8 +111,7 @@ public class PdfFontLoader extends PdfFont {
 				}
 			}
 		}
-		// cmap is read here without a null check, so a type other than 3 needs a named Encoding
-		// unless the name is "GBKp-EUC-H" handled first.
+		// Without a named Encoding cmap stays empty, and the CIDSystemInfo alone picks the CMap.
 		if (this.cmapType > -1) {
 			if (this.cmapType == 3) {
 				this.cmapName = "GBK-EUC-UCS2";

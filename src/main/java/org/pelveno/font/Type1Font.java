@@ -107,6 +107,9 @@ public class Type1Font extends FontProgram {
 						ff3 = 1;
 					if (baseFont.indexOf("Bold") > 0)
 						ff3 = ff3 | 1;
+					// 0x40 is the Italic bit of the descriptor flags.
+					if ((flags & 0x40) != 0)
+						ff3 = ff3 | 2;
 					if (fontDescriptor.getFontType() == 0)
 						;
 					//take data from flags and use to derive font to use
@@ -215,9 +218,9 @@ public class Type1Font extends FontProgram {
 		}
 
 		try {
-			parsed = true;
-
 			parseFont(buffer);
+
+			parsed = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			//log but not show
@@ -262,7 +265,7 @@ public class Type1Font extends FontProgram {
 				// reads entry 33.
 				long glyphIndex = (long) i2 - start;
 				if (glyphIndex < valuesAvailable) {
-					float dw = ((Integer) newWidths.get((int) glyphIndex)).intValue();
+					float dw = ((Number) newWidths.get((int) glyphIndex)).floatValue();
 
 					if (widthScale == 1228944679)
 						dw = dw / widthHeightScale;
@@ -283,7 +286,7 @@ public class Type1Font extends FontProgram {
 
 			//calculate averages
 			if (fileAccessAllowed && total > 0)
-				averageWidth = f0 / (2 * total);
+				averageWidth = f0 / total;
 
 		} else {
 			// With no Widths array, widths come from the registered standard font named by

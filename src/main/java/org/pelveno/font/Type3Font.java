@@ -162,19 +162,18 @@ public class Type3Font extends BaseFont {
 			// allow for floats or ints
 			if (FontMatrix != null) {
 
-				// Only entries 0 and 3 (the horizontal and vertical scale) are copied; entry 0's
-				// type decides how entry 3 is cast, so mixed Integer and Float entries throw
-				// ClassCastException.
+				// Only entries 0 and 3 (the horizontal and vertical scale) are copied; each may be
+				// an Integer or a Float.
 				Object test = FontMatrix.get(0);
 				float x, y;
 				if (test instanceof Integer) {
 
 					x = ((Integer) test).intValue();
-					y = ((Integer) FontMatrix.get(3)).intValue();
+					y = ((Number) FontMatrix.get(3)).floatValue();
 
 				} else {
 					x = (Float) test;
-					y = (Float) FontMatrix.get(3);
+					y = ((Number) FontMatrix.get(3)).floatValue();
 				}
 
 				fontMatrix[0] = x;
@@ -276,10 +275,11 @@ public class Type3Font extends BaseFont {
 			ContentDecoder glyphDecoder = new ContentDecoder(
 					pdfContext, resources);
 
-			glyphs = glyphDecoder.decode(glyphData);
-
-			// Not reached if decode throws, so the stream stays open on that path.
-			glyphData.close();
+			try {
+				glyphs = glyphDecoder.decode(glyphData);
+			} finally {
+				glyphData.close();
+			}
 
 		}
 
@@ -365,7 +365,7 @@ public class Type3Font extends BaseFont {
 			/**
 			 * find the token type
 			 */
-			if ((ptr == '<') && (pageData[i + 1] == '<')) {
+			if ((ptr == '<') && (i + 1 < count) && (pageData[i + 1] == '<')) {
 				type = 1;
 			} else if (ptr == '[') {
 				type = 2;

@@ -55,6 +55,9 @@ public class PdfFontLoaderTest {
 				"Ordering", new PdfString("GB1"), "Supplement", 2)));
 		map = load(dict("Subtype", "Type0", "BaseFont", "SimSun", "Encoding", "GBpc-EUC-H"), descendant, 2).fontWrapper.getUnicodeMap();
 		assertEquals('A', map[34]);
+		// no Encoding name: the CIDSystemInfo alone picks the CMap
+		map = load(dict("Subtype", "Type0", "BaseFont", "SimSun"), descendant, 0).fontWrapper.getUnicodeMap();
+		assertEquals('A', map[34]);
 	}
 
 	@Test

@@ -27,12 +27,12 @@ public class Type1FontTest {
 
 	@Test
 	public void standardFontGetsWidthsAndPlaceholderProgram() throws Exception {
-		Type1Font font = read(dict("BaseFont", "Helvetica", "FirstChar", 65, "LastChar", 66, "Widths", array(500, 600)));
+		Type1Font font = read(dict("BaseFont", "Helvetica", "FirstChar", 65, "LastChar", 66, "Widths", array(500, 600f)));
 		assertEquals("Helvetica", font.baseFont);
 		assertEquals(0.5f, font.glyphWidths[65], 1e-6);
 		assertEquals(0.6f, font.glyphWidths[66], 1e-6);
 		assertEquals(-1f, font.glyphWidths[64], 0);
-		assertEquals(0.275f, font.averageWidth, 1e-6);
+		assertEquals(0.55f, font.averageWidth, 1e-6);
 		try (InputStream in = getClass().getResourceAsStream("/org/res/pdf/defaults/Placeholder.pfb")) {
 			assertArrayEquals(in.readAllBytes(), font.fontOutput.toByteArray());
 		}
@@ -52,6 +52,7 @@ public class Type1FontTest {
 		assertEquals("Courier", readWithDescriptor("Foo", 1).baseFont);
 		assertEquals("Helvetica-Bold", readWithDescriptor("Foo", 0x40000).baseFont);
 		assertEquals("Times-Roman", readWithDescriptor("FooRoman", 0).baseFont);
+		assertEquals("Times-Italic", readWithDescriptor("Foo", 2 | 0x40).baseFont);
 	}
 
 	@Test

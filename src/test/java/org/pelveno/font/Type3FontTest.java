@@ -70,6 +70,10 @@ public class Type3FontTest {
 		assertEquals("m", commands(font, 98).getOperator(0));
 		assertEquals(1f, font.fontMatrix[0], 0);
 		assertEquals(2f, font.fontMatrix[3], 0);
+
+		font = read(array(1, 0, 0, 0.5f, 0, 0), procs);
+		assertEquals("m", commands(font, 98).getOperator(0));
+		assertEquals(0.5f, font.fontMatrix[3], 0);
 	}
 
 	@Test
@@ -86,5 +90,7 @@ public class Type3FontTest {
 		}
 		// slot 0 now holds token 50 of 60
 		assertArrayEquals(new int[] { 150, 152, 10, 60 }, offsets);
+		// a '<' as the last byte
+		font.scanContent("/a <".getBytes("US-ASCII"));
 	}
 }
