@@ -115,8 +115,8 @@ public class CidFontType2 extends BaseCidFont {
 					"FontDescriptor");
 
 			if (FontDescriptor != null) {
-				// A descriptor that is not a PdfDictionary throws ClassCastException here.
-				PdfDictionary descriptorDictionary = (PdfDictionary) FontDescriptor;
+				// checkDescendant has taken it as a PdfDictionary, wrapping a plain Hashtable.
+				PdfDictionary descriptorDictionary = descriptor;
 
 				if (descriptorDictionary != null) {
 

@@ -40,7 +40,7 @@ public class CidFontTest {
 		byte[] program = program();
 		Hashtable type0 = dict("Subtype", "Type0", "BaseFont", "LiberationSans", "Encoding", "Identity-H");
 		Hashtable descendant = dict("Subtype", "CIDFontType2",
-				"FontDescriptor", descriptor("FontFile2", new PdfStream(dict(), program)));
+				"FontDescriptor", dict("FontFile2", new PdfStream(dict(), program)));
 		CidFontType2 font = new CidFontType2(CONTEXT, type0, descendant, "Identity-H");
 		font.initFont();
 
