@@ -72,7 +72,7 @@ public class PdfFontLoader extends PdfFont {
 				// Starts as the identity, so code 65 maps to 'A' until a base encoding or
 				// Differences overrides it.
 				this.codeToCharMap = new char[256];
-				for (char i = '\000'; i < 256; i++) {
+				for (char i = 0; i < 256; i++) {
 					this.codeToCharMap[i] = i;
 				}
 				Hashtable<String, Object> encMap = (Hashtable) encObj;
@@ -98,7 +98,7 @@ public class PdfFontLoader extends PdfFont {
 								String num = ch.substring(1);
 								try {
 									charCode = Integer.parseInt(num);
-								} catch (Exception localException) {
+								} catch (Exception e) {
 								}
 							}
 							// Codes outside 0..255 are skipped but still advance the counter.
@@ -112,8 +112,8 @@ public class PdfFontLoader extends PdfFont {
 			}
 		}
 		// Without a named Encoding cmap stays empty, and the CIDSystemInfo alone picks the CMap.
-		if (this.cmapType > -1) {
-			if (this.cmapType == 3) {
+		if (this.cmapType > ENCODING_UNKNOWN) {
+			if (this.cmapType == ENCODING_TYPE_3) {
 				this.cmapName = "GBK-EUC-UCS2";
 			} else if (cmap.equals("GBKp-EUC-H")) {
 				this.cmapName = "GBK-EUC-UCS2";
@@ -126,7 +126,7 @@ public class PdfFontLoader extends PdfFont {
 					// The resource is read as Cp1252 so every byte maps to one char; CMap syntax
 					// is ASCII.
 					fontReader = new BufferedReader(new InputStreamReader(getClass().getClassLoader()
-							.getResourceAsStream(new StringBuilder("org/res/cid/").append(this.cmapName).toString()),
+							.getResourceAsStream("org/res/cid/" + this.cmapName),
 							"Cp1252"));
 
 					if (fontReader != null) {
@@ -135,13 +135,13 @@ public class PdfFontLoader extends PdfFont {
 						this.unicodeMap = new char[65536];
 						parseToUnicodeCMap(fontReader);
 					}
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 				} finally {
 					try {
 						if (fontReader != null) {
 							fontReader.close();
 						}
-					} catch (IOException localIOException1) {
+					} catch (IOException e) {
 					}
 				}
 			}
@@ -159,7 +159,7 @@ public class PdfFontLoader extends PdfFont {
 				StringTokenizer tokens = new StringTokenizer(f.getPSName(), " ", false);
 				String testFont = "";
 				while (tokens.hasMoreElements()) {
-					testFont = new StringBuilder(String.valueOf(testFont)).append(tokens.nextElement()).toString();
+					testFont = testFont + tokens.nextElement();
 				}
 				if (testFont.equalsIgnoreCase(this.baseFont)) {
 					// Size 1 is a unit font; callers are expected to scale it.
@@ -186,21 +186,21 @@ public class PdfFontLoader extends PdfFont {
 		// A hyphenated name with no system match falls back to SimSun.
 		if ((this.fontWrapper == null) && (this.baseFont != null)
 				&& (this.baseFont.indexOf("-") != -1)) {
-			this.fontWrapper = new FontWrapper(new Font("SimSun", 0, 12));
+			this.fontWrapper = new FontWrapper(new Font("SimSun", Font.PLAIN, 12));
 			this.baseFont = this.fontWrapper.getName();
 		}
 
 		if (this.fontWrapper == null) {
 			try {
-				this.fontWrapper = new FontWrapper(Font.getFont(this.baseFont, new Font("SimSun", 0, 12)));
+				this.fontWrapper = new FontWrapper(Font.getFont(this.baseFont, new Font("SimSun", Font.PLAIN, 12)));
 
 				this.baseFont = this.fontWrapper.getName();
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 			}
 		}
 
 		if (this.fontWrapper == null) {
-			this.fontWrapper = new FontWrapper(new Font("serif", 0, 12));
+			this.fontWrapper = new FontWrapper(new Font("serif", Font.PLAIN, 12));
 			this.baseFont = "serif";
 		}
 		this.fontWrapper.setUnicodeMap(this.unicodeMap);
@@ -229,9 +229,9 @@ public class PdfFontLoader extends PdfFont {
 			this.encoding = GlyphEncoding.pdfDocEncoding();
 		}
 		if (this.encoding != null) {
-			// 'Ā' is 256, so the whole single-byte table is refilled from the base encoding; an
-			// unknown name leaves encoding null and the identity table untouched.
-			for (char i = '\000'; i < 'Ā'; i++) {
+			// The whole single-byte table is refilled from the base encoding; an unknown name
+			// leaves encoding null and the identity table untouched.
+			for (char i = 0; i < 256; i++) {
 				this.codeToCharMap[i] = this.encoding.mapChar(i);
 			}
 		}
@@ -239,8 +239,7 @@ public class PdfFontLoader extends PdfFont {
 
 	@Override
 	public String toString() {
-		return new StringBuilder("FONT= ").append(this.encodingName).append(" ")
-				.append(this.baseDict.toString()).toString();
+		return "FONT= " + this.encodingName + " " + this.baseDict.toString();
 	}
 
 	private String normalizeFontName(String fontName) {
@@ -253,13 +252,11 @@ public class PdfFontLoader extends PdfFont {
 				Integer.parseInt(test);
 
 				fontName = fontName.substring(0, index);
-			} catch (NumberFormatException localNumberFormatException) {
+			} catch (NumberFormatException e) {
 			}
 		}
-		String testName;
 		while (fontName.indexOf('+') >= 0) {
-			testName = fontName.substring(fontName.indexOf('+') + 1, fontName.length());
-			fontName = testName;
+			fontName = fontName.substring(fontName.indexOf('+') + 1, fontName.length());
 		}
 		if ((this.subtype.equals("Type0")) || (this.subtype.equals("Type1"))
 				|| (this.subtype.equals("MMType1"))
@@ -434,7 +431,7 @@ public class PdfFontLoader extends PdfFont {
 			}
 			// Type 0 maps Adobe-GB1-2 straight to the UCS2 table; other keys go through the
 			// registry.
-			if (this.cmapType != 0) {
+			if (this.cmapType != ENCODING_TYPE_0) {
 				name = CMapRegistry.lookup(name);
 			} else if (name.equals("Adobe-GB1-2")) {
 				name = "Adobe-GB1-UCS2";
@@ -479,7 +476,6 @@ public class PdfFontLoader extends PdfFont {
 		}
 		// Builds keys like "Adobe-GB1-2"; missing entries show as "null" or -1, which fail the
 		// registry lookup.
-		return new StringBuilder(String.valueOf(registry)).append("-").append(ordering).append("-")
-				.append(supplement).toString();
+		return registry + "-" + ordering + "-" + supplement;
 	}
 }
