@@ -58,8 +58,7 @@ public class Type1Font extends FontProgram {
 
 		// get true value of baseFont
 		if (fontDescriptor != null) {
-			String psName = fontDescriptor.getBaseFont();
-			baseFont = psName;
+			baseFont = fontDescriptor.getBaseFont();
 		} else
 			baseFont = PdfDictUtil.getString(fontDict, "BaseFont");
 		// Exact match against the 14 standard font names is tried first; aliases are checked only
@@ -100,43 +99,41 @@ public class Type1Font extends FontProgram {
 				else {
 					int flags = fontDescriptor.getFlags();
 					// style bits: 1 = bold, 2 = italic
-					int ff3 = 0;
+					int style = 0;
 					// 0x40000 is the ForceBold bit of the descriptor flags, so it sets the bold
 					// style bit.
 					if ((flags & 0x40000) != 0)
-						ff3 = 1;
+						style = 1;
 					if (baseFont.indexOf("Bold") > 0)
-						ff3 = ff3 | 1;
+						style = style | 1;
 					// 0x40 is the Italic bit of the descriptor flags.
 					if ((flags & 0x40) != 0)
-						ff3 = ff3 | 2;
-					if (fontDescriptor.getFontType() == 0)
-						;
+						style = style | 2;
 					//take data from flags and use to derive font to use
 					if ((flags & 1) != 0) { //fixed
-						if ((ff3 & 1) > 0 && (ff3 & 2) > 0)
+						if ((style & 1) > 0 && (style & 2) > 0)
 							fontName = "Courier-BoldOblique";
-						else if ((ff3 & 1) > 0)
+						else if ((style & 1) > 0)
 							fontName = "Courier-Bold";
-						else if ((ff3 & 2) > 0)
+						else if ((style & 2) > 0)
 							fontName = "Courier-Oblique";
 						else
 							fontName = "Courier";
 					} else if ((flags & 2) != 0) { //serif
-						if ((ff3 & 1) > 0 && (ff3 & 2) > 0)
+						if ((style & 1) > 0 && (style & 2) > 0)
 							fontName = "Times-BoldItalic";
-						else if ((ff3 & 1) > 0)
+						else if ((style & 1) > 0)
 							fontName = "Times-Bold";
-						else if ((ff3 & 2) > 0)
+						else if ((style & 2) > 0)
 							fontName = "Times-Italic";
 						else
 							fontName = "Times-Roman";
 					} else { //sans/default
-						if ((ff3 & 1) > 0 && (ff3 & 2) > 0)
+						if ((style & 1) > 0 && (style & 2) > 0)
 							fontName = "Helvetica-BoldOblique";
-						else if ((ff3 & 1) > 0)
+						else if ((style & 1) > 0)
 							fontName = "Helvetica-Bold";
-						else if ((ff3 & 2) > 0)
+						else if ((style & 2) > 0)
 							fontName = "Helvetica-Oblique";
 						else
 							fontName = "Helvetica";
@@ -181,20 +178,20 @@ public class Type1Font extends FontProgram {
 
 		InputStream is = null;
 		if (is != null) {
-			ByteArrayOutputStream buffer1 = new ByteArrayOutputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			// read the file
 			BufferedInputStream in = new BufferedInputStream(is);
 
-			int raw2;
+			int bytesRead;
 			byte[] buf = new byte[65535];
-			while( (raw2 = in.read(buf)) != -1 ){
-				buffer1.write(buf,0,raw2);
+			while( (bytesRead = in.read(buf)) != -1 ){
+				bytes.write(buf,0,bytesRead);
 			}
 
-			buffer1.close();
+			bytes.close();
 			in.close();
 
-			buffer = buffer1.toByteArray();
+			buffer = bytes.toByteArray();
 		} else  {
 			String filename = fontProperties.getProperty(substituteName + ".file");
 			int embeddedLength = Integer.parseInt(fontProperties.getProperty(substituteName + ".length"));
@@ -238,7 +235,7 @@ public class Type1Font extends FontProgram {
 		Vector newWidths = (Vector) PdfDictUtil.getObject(fontDict, "Widths");
 
 		if (newWidths != null) {
-			float f0 = 0;
+			float widthSum = 0;
 			int total = 0;
 
 			glyphWidths = new float[charCount];
@@ -260,33 +257,33 @@ public class Type1Font extends FontProgram {
 			// oversized codes from the dictionary are skipped.
 			int first = Math.max(start, 0);
 			int last = Math.min(end, charCount - 1);
-			for (int i2 = first; i2 <= last; i2++) {
+			for (int code = first; code <= last; code++) {
 				// Offset into Widths is relative to FirstChar, so with FirstChar 32 the code 65
 				// reads entry 33.
-				long glyphIndex = (long) i2 - start;
+				long glyphIndex = (long) code - start;
 				if (glyphIndex < valuesAvailable) {
-					float dw = ((Number) newWidths.get((int) glyphIndex)).floatValue();
+					float width = ((Number) newWidths.get((int) glyphIndex)).floatValue();
 
 					if (widthScale == 1228944679)
-						dw = dw / widthHeightScale;
+						width = width / widthHeightScale;
 					else
-						dw = (float)dw * 0.001f;
+						width = width * 0.001f;
 
 					// Only positive widths count toward the average, so zero or negative entries
 					// don't pull it down.
-					if (dw > 0) {
-						f0 = f0 + dw;
+					if (width > 0) {
+						widthSum = widthSum + width;
 						total++;
 					}
 
-					glyphWidths[i2] = dw;
+					glyphWidths[code] = width;
 				} else
-					glyphWidths[i2] = 0;
+					glyphWidths[code] = 0;
 			}
 
 			//calculate averages
 			if (fileAccessAllowed && total > 0)
-				averageWidth = f0 / total;
+				averageWidth = widthSum / total;
 
 		} else {
 			// With no Widths array, widths come from the registered standard font named by
