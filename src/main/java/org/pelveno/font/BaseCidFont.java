@@ -29,9 +29,9 @@ public abstract class BaseCidFont extends BaseFont {
 	protected int cidType;
 	protected String cmapName;
 	/** reads the font programs; lenient, as embedded programs are often subsets */
-	protected TTFParser fontSettings = new TTFParser(true);
+	protected TTFParser fontParser = new TTFParser(true);
 	/** reads the CMaps */
-	protected CMapParser cmapSource = new CMapParser();
+	protected CMapParser cmapParser = new CMapParser();
 	protected CMap cMap;
 	protected boolean hasCMap;
 	protected FontOutputStream output = new FontOutputStream(false);
@@ -62,7 +62,7 @@ public abstract class BaseCidFont extends BaseFont {
 
 	/** embeds a font program, named by the key that it came under */
 	public void load(byte[] fontFile, String fontFileName) throws IOException {
-		readEmbeddedFont(fontFile, fontFileName, fontSettings, true);
+		readEmbeddedFont(fontFile, fontFileName, fontParser, true);
 	}
 
 	/** parses a predefined CMap, such as Identity-H, by its name */
@@ -81,7 +81,7 @@ public abstract class BaseCidFont extends BaseFont {
 	/** draws with a TrueType program of PDFBox's in place of embedded data */
 	protected void useFallback() {
 		try (InputStream in = BaseCidFont.class.getResourceAsStream(FALLBACK)) {
-			((TrueTypeGlyphMap) glyphMap).setFont(fontSettings.parse(new RandomAccessReadBuffer(in)));
+			((TrueTypeGlyphMap) glyphMap).setFont(fontParser.parse(new RandomAccessReadBuffer(in)));
 		} catch (IOException e) {
 			DebugLog.warn("[PDF] fallback font " + e);
 		}

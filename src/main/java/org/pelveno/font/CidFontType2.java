@@ -20,7 +20,7 @@ public class CidFontType2 extends BaseCidFont {
 
 	/** constructor for CID Font */
 	public CidFontType2(PdfContext contextToUse, Hashtable fontObj,
-			Hashtable fontDict, String ActualText) {
+			Hashtable fontDict, String cmapName) {
 
 		isDoubleByte = true;
 		isUnicodeCMap = true;
@@ -34,7 +34,7 @@ public class CidFontType2 extends BaseCidFont {
 
 		// Set after init, so this dictionary and CMap name apply to the readFont call made later.
 		cidFontDict = fontDict;
-		cmapName = ActualText;
+		this.cmapName = cmapName;
 
 	}
 
@@ -111,26 +111,24 @@ public class CidFontType2 extends BaseCidFont {
 			checkDescendant(pdfContext,
 					fontDict, cidFontDict);
 
-			Object FontDescriptor = pdfContext.resolve(cidFontDict,
+			Object fontDescriptor = pdfContext.resolve(cidFontDict,
 					"FontDescriptor");
 
-			if (FontDescriptor != null) {
+			if (fontDescriptor != null) {
 				// checkDescendant has taken it as a PdfDictionary, wrapping a plain Hashtable.
-				PdfDictionary descriptorDictionary = descriptor;
-
-				if (descriptorDictionary != null) {
+				if (descriptor != null) {
 
 					// get FontFile2
 					byte fontData[] = null;
 
-					PdfStream decodedStream = descriptorDictionary
+					PdfStream decodedStream = descriptor
 							.getStream("FontFile2");
 
 					if (decodedStream != null) {
 						fontData = decodedStream.getDecodedData();
 
 						if (fontData != null) {
-							readEmbeddedFont(fontData, null, fontSettings, false);
+							readEmbeddedFont(fontData, null, fontParser, false);
 						}
 					}
 				}
@@ -142,7 +140,7 @@ public class CidFontType2 extends BaseCidFont {
 		if ((renderPage == true) && (isRemapped == false) && (cmapName != null)) {
 
 			// load pdf cmap
-			loadCMap(cmapName, cmapSource);
+			loadCMap(cmapName, cmapParser);
 
 			hasCMap = true;
 			isRemapped = true;

@@ -47,11 +47,11 @@ public class CidType0Font extends FontBase {
     this.name = fontName;
 
     if(properties!=null){
-      applyProperties(PdfDictUtil, doc, properties);
+      applyProperties(pdfContext, doc, properties);
     }
 
     /*check for FontDescriptor inside Properties*/
-    Object descriptor=PdfDictUtil.lookup(properties, "FontDescriptor");
+    Object descriptor=pdfContext.lookup(properties, "FontDescriptor");
     // A FontDescriptor found in the properties overrides the fontDesc argument.
     if(descriptor!=null){
       fontDesc=(PdfDictionary)descriptor;
@@ -77,7 +77,7 @@ public class CidType0Font extends FontBase {
     // exists; after this embedded is true, so a second call skips loading.
     if (inclusion && !embedded && fontFile!=null){
       useEmbedder = true;
-      embedder = new CidFontType2(PdfDictUtil, doc, embedFlag);
+      embedder = new CidFontType2(pdfContext, doc, embedFlag);
       embedder.load(fontFile, fontFileName);
       embedded = true;
       output.setEmbeddedMode(true);

@@ -28,7 +28,7 @@ public abstract class FontBase {
 	protected int fontType;
 	protected int fontFlags;
 	protected String name;
-	protected PdfContext PdfDictUtil;
+	protected PdfContext pdfContext;
 	protected Hashtable doc;
 	protected float[] fontBBox;
 	protected int defaultWidth;
@@ -38,7 +38,7 @@ public abstract class FontBase {
 	protected boolean useEmbedder;
 
 	public void initialize(PdfContext context, Hashtable fontDict) {
-		PdfDictUtil = context;
+		pdfContext = context;
 		doc = fontDict;
 	}
 
@@ -67,7 +67,7 @@ public abstract class FontBase {
 
 	/** the metrics used with no font program: the /DW width and, when there is none, a full em box */
 	protected void loadDefaults() {
-		Object dw = PdfDictUtil.resolve(doc, "DW");
+		Object dw = pdfContext.resolve(doc, "DW");
 		defaultWidth = dw instanceof Number ? ((Number) dw).intValue() : DEFAULT_WIDTH;
 		if (fontBBox == null)
 			fontBBox = new float[] { 0, 0, DEFAULT_WIDTH, DEFAULT_WIDTH };

@@ -16,7 +16,7 @@ public abstract class FontProgram {
 
 	protected FontOutputStream fontOutput;
 	protected boolean initialized;
-	protected PdfContext PdfDictUtil;
+	protected PdfContext pdfContext;
 	protected Hashtable fontDict;
 	protected PdfDictionary fontDescriptor;
 	protected String fontType;
@@ -35,7 +35,7 @@ public abstract class FontProgram {
 	private byte[] fontData;
 
 	public void init(PdfContext context, Hashtable dict) {
-		PdfDictUtil = context;
+		pdfContext = context;
 		fontDict = dict;
 	}
 

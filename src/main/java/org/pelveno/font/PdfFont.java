@@ -12,7 +12,7 @@ import org.viewer.pdf.parser.font.glyph.FontWrapper;
 public abstract class PdfFont {
 
 	protected boolean loaded;
-	protected PdfContext PdfDictUtil;
+	protected PdfContext pdfContext;
 	protected Hashtable baseDict;
 	/** "" when the dictionary has none */
 	protected String subtype;
@@ -24,7 +24,7 @@ public abstract class PdfFont {
 	protected boolean fromSystem;
 
 	public PdfFont(PdfContext context, Hashtable obj) {
-		PdfDictUtil = context;
+		pdfContext = context;
 		baseDict = obj;
 		subtype = Objects.requireNonNullElse(context.getString(obj, "Subtype"), "");
 		baseFont = Objects.requireNonNullElse(context.getString(obj, "BaseFont"), "");

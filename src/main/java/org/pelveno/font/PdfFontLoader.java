@@ -60,7 +60,7 @@ public class PdfFontLoader extends PdfFont {
 	public synchronized void loadFont() {
 		if (this.loaded)
 			return;
-		Object encObj = PdfDictUtil.getObject(this.baseDict, "Encoding");
+		Object encObj = pdfContext.getObject(this.baseDict, "Encoding");
 		String cmap = "";
 		if (encObj != null) {
 			if ((encObj instanceof PdfName)) {
@@ -76,10 +76,10 @@ public class PdfFontLoader extends PdfFont {
 					this.codeToCharMap[i] = i;
 				}
 				Hashtable<String, Object> encMap = (Hashtable) encObj;
-				String baseName = PdfDictUtil.getString(encMap, "BaseEncoding");
+				String baseName = pdfContext.getString(encMap, "BaseEncoding");
 				selectEncoding(baseName);
 
-				Vector diffs = (Vector) PdfDictUtil.getObject(encMap, "Differences");
+				Vector diffs = (Vector) pdfContext.getObject(encMap, "Differences");
 				if (diffs != null) {
 					int c = 0;
 					for (Object item : diffs) {
@@ -424,7 +424,7 @@ public class PdfFontLoader extends PdfFont {
 			if ((o instanceof Hashtable)) {
 				name = cidSystemInfoKey((Hashtable) o);
 			} else if ((o instanceof Page)) {
-				o = PdfDictUtil.getObject(this.fontDict, "CIDSystemInfo");
+				o = pdfContext.getObject(this.fontDict, "CIDSystemInfo");
 				if (o != null) {
 					name = cidSystemInfoKey((Hashtable) o);
 				}

@@ -28,11 +28,11 @@ public class Type1Font extends FontProgram {
 		if (initialized)
 			return;
 
-		Object obj = PdfDictUtil.getObject(fontDict, "FontDescriptor");
+		Object obj = pdfContext.getObject(fontDict, "FontDescriptor");
 		if (obj instanceof PdfDictionary)
 			fontDescriptor = (PdfDictionary)obj;
 		else if (obj instanceof Hashtable)
-			fontDescriptor = PdfDictionary.fromHashtable(PdfDictUtil, (Hashtable)obj);
+			fontDescriptor = PdfDictionary.fromHashtable(pdfContext, (Hashtable)obj);
 
 		try {
 			readType1Font(fontDescriptor, "",  true, null);
@@ -50,7 +50,7 @@ public class Type1Font extends FontProgram {
 		String realFontname = null;
 		this.fontType = "Type1";
 		widthScale = -1;
-		baseFont = PdfDictUtil.getString(fontDict, "BaseFont");
+		baseFont = pdfContext.getString(fontDict, "BaseFont");
 		initBaseFont(fontColl, partOfFile);
 
 		applyDescriptor(fontDescriptor);		
@@ -60,7 +60,7 @@ public class Type1Font extends FontProgram {
 		if (fontDescriptor != null) {
 			baseFont = fontDescriptor.getBaseFont();
 		} else
-			baseFont = PdfDictUtil.getString(fontDict, "BaseFont");
+			baseFont = pdfContext.getString(fontDict, "BaseFont");
 		// Exact match against the 14 standard font names is tried first; aliases are checked only
 		// if none matches.
 		for (int i = 0; i < 14; i++) {
@@ -232,7 +232,7 @@ public class Type1Font extends FontProgram {
 	
 	@Override
 	public void computeWidths(boolean fileAccessAllowed) throws Exception {
-		Vector newWidths = (Vector) PdfDictUtil.getObject(fontDict, "Widths");
+		Vector newWidths = (Vector) pdfContext.getObject(fontDict, "Widths");
 
 		if (newWidths != null) {
 			float widthSum = 0;
@@ -245,8 +245,8 @@ public class Type1Font extends FontProgram {
 			for (int i = 0; i < charCount; i++)
 				glyphWidths[i] = -1;
 
-			int start = PdfDictUtil.getInt(fontDict, "FirstChar");
-			int end = PdfDictUtil.getInt(fontDict, "LastChar");
+			int start = pdfContext.getInt(fontDict, "FirstChar");
+			int end = pdfContext.getInt(fontDict, "LastChar");
 
 			float widthHeightScale = (float)(1.0 / fontMatrix[0]);
 			if (widthHeightScale < 0)

@@ -155,25 +155,24 @@ public class Type3Font extends BaseFont {
 
 		if (charProcs != null) {
 
-			Vector FontMatrix = null;
-			FontMatrix = (Vector) pdfContext
+			Vector matrix = (Vector) pdfContext
 					.resolve(fontDict, "FontMatrix");
 
 			// allow for floats or ints
-			if (FontMatrix != null) {
+			if (matrix != null) {
 
 				// Only entries 0 and 3 (the horizontal and vertical scale) are copied; each may be
 				// an Integer or a Float.
-				Object test = FontMatrix.get(0);
+				Object test = matrix.get(0);
 				float x, y;
 				if (test instanceof Integer) {
 
 					x = ((Integer) test).intValue();
-					y = ((Number) FontMatrix.get(3)).floatValue();
+					y = ((Number) matrix.get(3)).floatValue();
 
 				} else {
 					x = (Float) test;
-					y = ((Number) FontMatrix.get(3)).floatValue();
+					y = ((Number) matrix.get(3)).floatValue();
 				}
 
 				fontMatrix[0] = x;
