@@ -31,11 +31,10 @@ public class LocaTable extends SfntTable{
 		int count = Math.min(nGlyphs, loca.length - 1);
 		for(int i=0;i<count;i++){
 			// equal offsets mean the glyph has no data
-			Integer key = i;
 			if(loca[i] == loca[i+1]){
-				offsets.put(key, EMPTY_MARKER);
+				offsets.put(i, EMPTY_MARKER);
 			}else{
-				offsets.put(key, loca[i]);
+				offsets.put(i, loca[i]);
 			}
 		}
 		trailer = in.readBytes(4);
@@ -47,7 +46,7 @@ public class LocaTable extends SfntTable{
 	public boolean hasGlyph(int glyphIdx){
 		Object obj;
 		
-		obj = offsets.get(new Integer(glyphIdx));
+		obj = offsets.get(glyphIdx);
 		if(obj == null || obj == EMPTY_MARKER){
 			return false;
 		}
@@ -57,13 +56,13 @@ public class LocaTable extends SfntTable{
 	/**
 	 * Returns the index itself when unmapped, -1 when the glyph has no data, otherwise its offset.
 	 */
-	public int getGlyphOffset(int cid){
+	public int getGlyphOffset(int glyphIdx){
 		Object obj;
 		int offset;
 		
-		obj = offsets.get(cid);
+		obj = offsets.get(glyphIdx);
 		if(obj == null){
-			return cid;
+			return glyphIdx;
 		}else if(obj == EMPTY_MARKER){
 			return -1;
 		}

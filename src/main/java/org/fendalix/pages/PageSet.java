@@ -69,26 +69,26 @@ public class PageSet implements Serializable {
         // Pages must arrive in ascending order; a number not beyond the current end is ignored,
         // which also drops duplicates.
         if (size == 0) {
-            ranges.add(new Integer(pageNo));
+            ranges.add(pageNo);
         } else if ((size % 2) == 0) {
             // Even size means every pair is closed. The next page extends the last pair's end, or
             // a later page opens a new pair. For example, [3, 4] with 5 becomes [3, 5], and then 8
             // gives [3, 5, 8].
             Integer last = (Integer) ranges.get(size-1);
             if (last.intValue() == pageNo-1) {
-                ranges.set(size-1, new Integer(pageNo));
+                ranges.set(size-1, pageNo);
             } else if (last.intValue() < pageNo-1) {
-                ranges.add(new Integer(pageNo));
+                ranges.add(pageNo);
             }
         } else {
             Integer last = (Integer) ranges.get(size-1);
             if (last.intValue() == pageNo-1) {
-                ranges.add(new Integer(pageNo));
+                ranges.add(pageNo);
             } else if (last.intValue() < pageNo-1) {
                 // After a gap, the open single entry is closed as a pair with itself before the
                 // new pair begins, so pairs stay aligned at even indexes.
                 ranges.add(last);
-                ranges.add(new Integer(pageNo));
+                ranges.add(pageNo);
             }
         }
     }
