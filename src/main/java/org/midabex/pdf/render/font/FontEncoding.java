@@ -31,24 +31,24 @@ public class FontEncoding
         fontDict = d;
         // Encoding is either an indirect-resolved dictionary or a name; any other type, or
         // absence, leaves both encodingDict and encodingName null.
-        Object dir = resolver.resolve(d, "Encoding");
+        Object encoding = resolver.resolve(d, "Encoding");
         
-        if (dir instanceof Hashtable)
+        if (encoding instanceof Hashtable)
         {
-            encodingDict = (Hashtable) dir;
-            Object X = encodingDict.get("BaseEncoding");
-            if (X != null)
+            encodingDict = (Hashtable) encoding;
+            Object base = encodingDict.get("BaseEncoding");
+            if (base != null)
             {
                 // Unrecognised BaseEncoding names keep baseEncoding at -1, so callers cannot tell
                 // them from a missing entry.
-                if (X.equals("WinAnsiEncoding"))
+                if (base.equals("WinAnsiEncoding"))
                     baseEncoding = 2;
-                if (X.equals("MacRomanEncoding"))
+                if (base.equals("MacRomanEncoding"))
                     baseEncoding = 0;
             }
         }
-        else if (dir instanceof PdfName)
-            encodingName = dir.toString();            
+        else if (encoding instanceof PdfName)
+            encodingName = encoding.toString();            
     }
 
     /**
