@@ -59,16 +59,12 @@ public class CidType0Font extends FontBase {
 
     if(fontDesc!=null){
       PdfRectangle fontBox=fontDesc.getBoundingBox();
-      float[] bbox={
+      fontBBox=new float[]{
         fontBox.x,
         fontBox.y,
         fontBox.width,
         fontBox.height
       };
-
-      if (bbox!=null){
-        fontBBox=bbox;
-      }
 
       readDescriptor(fontDesc);
     }

@@ -13,6 +13,6 @@ public class NotMatcher extends CompositeMatcher {
     public boolean matches(Document document, PageSet element, String param) {
 
 	// Needs exactly one child; any further children are ignored.
-	return ((!children[0].matches(document, element, param)) ? true : false);
+	return !children[0].matches(document, element, param);
     }
 }
