@@ -51,17 +51,11 @@ public class PdfDictionary extends Hashtable {
 		return context.getInt(this, "Flags");
 	}
 
-	/** 1, 2 or 3 for the /FontFile, /FontFile2 or /FontFile3 that it holds, 0 for none */
-	public int getFontType() {
-		for (int i = 0; i < FONT_FILES.length; i++)
-			if (containsKey(FONT_FILES[i]))
-				return i + 1;
-		return 0;
-	}
-
 	/** the key of the font program that it holds, or null */
 	String getFontFileKey() {
-		int type = getFontType();
-		return type == 0 ? null : FONT_FILES[type - 1];
+		for (String key : FONT_FILES)
+			if (containsKey(key))
+				return key;
+		return null;
 	}
 }
